@@ -346,10 +346,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 		for (int i = 0; i < str.length; i++) {
 			if (str[i].contains(keyword)) {
 				temp = ResourceManager.getInstance().reshape(str[i]).replaceAll("\n", "");
-				// Marked lines get an extra newline, so "a\nb" with a match in a yields three
-				// rows: red a, an empty row, then b.
 				newString += "<font color ='red'>" + temp + "</font>";
-				newString += "\n";
 			} else {
 				newString += ResourceManager.getInstance().reshape(str[i]);
 			}

@@ -321,10 +321,7 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 		for (int i = 0; i < str.length; i++) {
 			if (str[i].contains(keyword)) {
 				temp = ResourceManager.getInstance().reshape(str[i]).replaceAll("\n", "");
-				// The extra newline after a marked line adds an empty row: "a\nb" with a match in
-				// a becomes red a, an empty row, then b.
 				newString += "<font color ='red'>" + temp + "</font>";
-				newString += "\n";
 			} else {
 				newString += ResourceManager.getInstance().reshape(str[i]);
 			}

@@ -1,0 +1,117 @@
+package selrovel.molana.demo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import persian.entity.MyDataBaseHelper;
+import persian.entity.ResourceManager;
+
+/**
+ * The start screen. Loads what the settings screens saved into ResourceManager, then shows the
+ * menu: Masnavi, Divan, search and settings.
+ */
+public class FirstActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.main);
+
+		// Settings first: everything below is drawn with them.
+		loadSettings();
+
+		int color = ResourceManager.getInstance().getHeaderColor();
+		int headerColor = Color.rgb(ResourceManager.getInstance().getR(color), ResourceManager
+				.getInstance().getG(color), ResourceManager.getInstance().getB(color));
+		ImageView image = (ImageView) findViewById(R.id.mytopimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+		image = (ImageView) findViewById(R.id.mybottomimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+
+		image = (ImageView) findViewById(R.id.background);
+		image.setScaleType(ScaleType.CENTER_CROP);
+		image.setAlpha(60);
+
+		FrameLayout layout = (FrameLayout) findViewById(R.id.mylayout);
+		layout.setBackgroundColor(Color.WHITE);
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
+		addMenuButton(R.id.masnavi, "مثنوی معنوی", MasnaviCategoryActivity.class, tf);
+		addMenuButton(R.id.divan, "دیوان شمس", DivanCategoryActivity.class, tf);
+		addMenuButton(R.id.search, "جستجو", SearchCategoryActivity.class, tf);
+		addMenuButton(R.id.settings, "تنظیمات", SettingsActivity.class, tf);
+	}
+
+	private void addMenuButton(int id, String label, final Class<?> next, Typeface tf) {
+		Button btn = (Button) findViewById(id);
+		btn.setTypeface(tf);
+		btn.setTextColor(Color.WHITE);
+		btn.setTextSize(18);
+		btn.setText(ResourceManager.getInstance().reshape(label));
+		btn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(FirstActivity.this, next));
+			}
+		});
+	}
+
+	/**
+	 * Reads the four values of settings.db and the reshape method that ReshapeSettingActivity
+	 * wrote to mysettings.txt. Without that file the current method stays.
+	 */
+	void loadSettings() {
+		ResourceManager manager = ResourceManager.getInstance();
+		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, "settings.db");
+		try {
+			myDbHelper.createDataBase();
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
+		}
+		SQLiteDatabase db = myDbHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT name, atrvalue FROM mysettings", null);
+		while (cursor.moveToNext()) {
+			String name = cursor.getString(0);
+			int value = cursor.getInt(1);
+			if (name.equals("fontsize"))
+				manager.setFontSize(value);
+			else if (name.equals("fontcolor"))
+				manager.setFontColor(value);
+			else if (name.equals("headercolor"))
+				manager.setHeaderColor(value);
+			else if (name.equals("listcolor"))
+				manager.setListColor(value);
+		}
+		cursor.close();
+		myDbHelper.close();
+
+		try {
+			FileInputStream in = openFileInput("mysettings.txt");
+			int digit = in.read();
+			in.close();
+			if (digit != -1)
+				manager.setReshapeMethod(digit - '0');
+		} catch (IOException e) {
+			// nothing saved yet
+		}
+	}
+}

@@ -1,0 +1,121 @@
+package selrovel.molana.demo;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import persian.entity.MyDataBaseHelper;
+import persian.entity.ResourceManager;
+
+/**
+ * Sets the poems' font size with a slider over a sample couplet. Save and the default button
+ * (size 18) store the size in settings.db and ResourceManager; cancel leaves it.
+ */
+public class FontSizeSettingActivity extends Activity {
+	/** The slider runs from MIN_SIZE to MAX_SIZE. */
+	static final int MIN_SIZE = 10;
+	static final int MAX_SIZE = 40;
+	SeekBar seekBar;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.fontsizesettingctivity);
+
+		ResourceManager manager = ResourceManager.getInstance();
+		int header = manager.getHeaderColor();
+		int headerColor = Color.rgb(manager.getR(header), manager.getG(header), manager.getB(header));
+		ImageView image = (ImageView) findViewById(R.id.mytopimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+		image = (ImageView) findViewById(R.id.mybottomimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+		image = (ImageView) findViewById(R.id.background);
+		image.setScaleType(ImageView.ScaleType.FIT_XY);
+		image.setAlpha(40);
+		FrameLayout layout = (FrameLayout) findViewById(R.id.mylayout);
+		layout.setBackgroundColor(Color.WHITE);
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
+		final TextView sample = (TextView) findViewById(R.id.fontssize);
+		sample.setTypeface(tf);
+		int fontColor = manager.getFontColor();
+		sample.setTextColor(Color.rgb(manager.getR(fontColor), manager.getG(fontColor),
+				manager.getB(fontColor)));
+		sample.setTextSize(manager.getFontSize());
+		sample.setText(manager.reshape("بشنو این نی چون شکایت می‌کند"));
+
+		seekBar = (SeekBar) findViewById(R.id.fontsizetextseek);
+		seekBar.setMax(MAX_SIZE - MIN_SIZE);
+		seekBar.setProgress(manager.getFontSize() - MIN_SIZE);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				sample.setTextSize(progress + MIN_SIZE);
+			}
+
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
+
+		addButton(R.id.savebutton, "ذخیره", tf, new View.OnClickListener() {
+			public void onClick(View v) {
+				saveFontSize(seekBar.getProgress() + MIN_SIZE);
+				finish();
+			}
+		});
+		addButton(R.id.defaultbutton, "پیش‌فرض", tf, new View.OnClickListener() {
+			public void onClick(View v) {
+				seekBar.setProgress(18 - MIN_SIZE);
+				saveFontSize(18);
+				finish();
+			}
+		});
+		addButton(R.id.cancelbutton, "انصراف", tf, new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	private void addButton(int id, String label, Typeface tf, View.OnClickListener onclick) {
+		Button btn = (Button) findViewById(id);
+		btn.setTypeface(tf);
+		btn.setTextColor(Color.WHITE);
+		btn.setText(ResourceManager.getInstance().reshape(label));
+		btn.setOnClickListener(onclick);
+	}
+
+	void saveFontSize(int size) {
+		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, "settings.db");
+		try {
+			myDbHelper.createDataBase();
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
+		}
+		ContentValues args = new ContentValues();
+		args.put("atrvalue", size);
+		myDbHelper.getWritableDatabase().update("mysettings", args, "name=?",
+				new String[] { "fontsize" });
+		myDbHelper.close();
+		ResourceManager.getInstance().setFontSize(size);
+	}
+}

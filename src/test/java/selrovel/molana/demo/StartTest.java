@@ -2,8 +2,6 @@ package selrovel.molana.demo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
 import android.widget.Button;
@@ -11,19 +9,11 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-import persian.entity.MyDataBaseHelper;
-
 public class StartTest extends Taps {
 
 	@Test
 	public void launcherShowsMenuInSavedHeaderColour() throws Exception {
-		new MyDataBaseHelper(app(), "settings.db").createDataBase();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("settings.db").getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE);
-		ContentValues values = new ContentValues();
-		values.put("atrvalue", 0x123456);
-		db.update("mysettings", values, "name=?", new String[] { "headercolor" });
-		db.close();
+		save("headercolor", 0x123456);
 
 		FirstActivity first = start();
 

@@ -1,10 +1,12 @@
 package selrovel.molana.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,12 +14,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import persian.entity.MyDataBaseHelper;
 import persian.entity.ResourceManager;
 
 /** Runs the app as a user taps through it: each screen starts from the intent the last fired. */
@@ -57,6 +62,14 @@ public abstract class Taps {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** A trial notice's button opens the store page of the full version. */
+	static void assertOpensStorePage(Activity notice) {
+		tap(notice, R.id.cafebazaar);
+		Intent store = fired(notice);
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertTrue(store.getDataString().startsWith("http"));
+	}
+
 	static void tap(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
@@ -75,6 +88,17 @@ public abstract class Taps {
 
 	static String shaped(String text) {
 		return ResourceManager.getInstance().reshape(text);
+	}
+
+	/** Writes a value into settings.db, as a settings screen of an earlier start did. */
+	static void save(String name, int value) throws IOException {
+		new MyDataBaseHelper(app(), "settings.db").createDataBase();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("settings.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		ContentValues values = new ContentValues();
+		values.put("atrvalue", value);
+		db.update("mysettings", values, "name=?", new String[] { name });
+		db.close();
 	}
 
 	/** The value that settings.db holds for name. */

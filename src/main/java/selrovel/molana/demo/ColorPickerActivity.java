@@ -2,8 +2,8 @@ package selrovel.molana.demo;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -96,7 +96,7 @@ public class ColorPickerActivity extends Activity {
 			bars[i] = new SeekBar(this);
 			bars[i].setMax(255);
 			bars[i].setProgress(parts[i]);
-			bars[i].setProgressTintList(ColorStateList.valueOf(tints[i]));
+			bars[i].getProgressDrawable().mutate().setColorFilter(tints[i], PorterDuff.Mode.SRC_IN);
 			picker.addView(bars[i]);
 		}
 		for (SeekBar bar : bars)

@@ -1,7 +1,6 @@
 package selrovel.molana.demo;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -10,15 +9,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.IOException;
-
-import persian.entity.MyDataBaseHelper;
 import persian.entity.ResourceManager;
 
 /**
@@ -54,19 +48,7 @@ public class ColorPickerActivity extends Activity {
 			subject = "رنگ  قالب";
 		}
 
-		int header = manager.getHeaderColor();
-		int headerColor = Color.rgb(manager.getR(header), manager.getG(header), manager.getB(header));
-		ImageView image = (ImageView) findViewById(R.id.mytopimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-		image = (ImageView) findViewById(R.id.mybottomimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-		image = (ImageView) findViewById(R.id.background);
-		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		image.setAlpha(40);
-		FrameLayout layout = (FrameLayout) findViewById(R.id.mylayout);
-		layout.setBackgroundColor(Color.WHITE);
+		FirstActivity.applyLook(this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 		TextView text = (TextView) findViewById(R.id.textsubject);
@@ -126,17 +108,7 @@ public class ColorPickerActivity extends Activity {
 	}
 
 	void saveColor() {
-		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, "settings.db");
-		try {
-			myDbHelper.createDataBase();
-		} catch (IOException ioe) {
-			throw new Error("Unable to create database");
-		}
-		ContentValues args = new ContentValues();
-		args.put("atrvalue", color);
-		myDbHelper.getWritableDatabase().update("mysettings", args, "name=?",
-				new String[] { fieldName });
-		myDbHelper.close();
+		FirstActivity.saveSetting(this, fieldName, color);
 
 		if (fieldName.equals("fontcolor"))
 			ResourceManager.getInstance().setFontColor(color);

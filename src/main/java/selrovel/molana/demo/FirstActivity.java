@@ -1,6 +1,8 @@
 package selrovel.molana.demo;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,28 +40,45 @@ public class FirstActivity extends Activity {
 		// Settings first: everything below is drawn with them.
 		loadSettings();
 
-		int color = ResourceManager.getInstance().getHeaderColor();
-		int headerColor = Color.rgb(ResourceManager.getInstance().getR(color), ResourceManager
-				.getInstance().getG(color), ResourceManager.getInstance().getB(color));
-		ImageView image = (ImageView) findViewById(R.id.mytopimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-		image = (ImageView) findViewById(R.id.mybottomimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-
-		image = (ImageView) findViewById(R.id.background);
-		image.setScaleType(ScaleType.CENTER_CROP);
-		image.setAlpha(60);
-
-		FrameLayout layout = (FrameLayout) findViewById(R.id.mylayout);
-		layout.setBackgroundColor(Color.WHITE);
+		applyLook(this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 		addMenuButton(R.id.masnavi, "مثنوی معنوی", MasnaviCategoryActivity.class, tf);
 		addMenuButton(R.id.divan, "دیوان شمس", DivanCategoryActivity.class, tf);
 		addMenuButton(R.id.search, "جستجو", SearchCategoryActivity.class, tf);
 		addMenuButton(R.id.settings, "تنظیمات", SettingsActivity.class, tf);
+	}
+
+	/** The look of this screen and the settings screens: header-tinted bars on a white page. */
+	static void applyLook(Activity screen) {
+		ResourceManager manager = ResourceManager.getInstance();
+		int header = manager.getHeaderColor();
+		int headerColor = Color.rgb(manager.getR(header), manager.getG(header), manager.getB(header));
+		ImageView image = (ImageView) screen.findViewById(R.id.mytopimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+		image = (ImageView) screen.findViewById(R.id.mybottomimage);
+		image.setColorFilter(headerColor);
+		image.setAlpha(200);
+		image = (ImageView) screen.findViewById(R.id.background);
+		image.setScaleType(ScaleType.FIT_XY);
+		image.setAlpha(40);
+		FrameLayout layout = (FrameLayout) screen.findViewById(R.id.mylayout);
+		layout.setBackgroundColor(Color.WHITE);
+	}
+
+	/** Stores value in the atrvalue column of the settings.db row called name. */
+	static void saveSetting(Context context, String name, int value) {
+		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(context, "settings.db");
+		try {
+			myDbHelper.createDataBase();
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
+		}
+		ContentValues args = new ContentValues();
+		args.put("atrvalue", value);
+		myDbHelper.getWritableDatabase().update("mysettings", args, "name=?", new String[] { name });
+		myDbHelper.close();
 	}
 
 	private void addMenuButton(int id, String label, final Class<?> next, Typeface tf) {

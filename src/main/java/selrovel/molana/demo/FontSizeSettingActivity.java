@@ -1,7 +1,6 @@
 package selrovel.molana.demo;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -9,14 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.IOException;
-
-import persian.entity.MyDataBaseHelper;
 import persian.entity.ResourceManager;
 
 /**
@@ -38,19 +32,7 @@ public class FontSizeSettingActivity extends Activity {
 		setContentView(R.layout.fontsizesettingctivity);
 
 		ResourceManager manager = ResourceManager.getInstance();
-		int header = manager.getHeaderColor();
-		int headerColor = Color.rgb(manager.getR(header), manager.getG(header), manager.getB(header));
-		ImageView image = (ImageView) findViewById(R.id.mytopimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-		image = (ImageView) findViewById(R.id.mybottomimage);
-		image.setColorFilter(headerColor);
-		image.setAlpha(200);
-		image = (ImageView) findViewById(R.id.background);
-		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		image.setAlpha(40);
-		FrameLayout layout = (FrameLayout) findViewById(R.id.mylayout);
-		layout.setBackgroundColor(Color.WHITE);
+		FirstActivity.applyLook(this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 		final TextView sample = (TextView) findViewById(R.id.fontssize);
@@ -105,17 +87,7 @@ public class FontSizeSettingActivity extends Activity {
 	}
 
 	void saveFontSize(int size) {
-		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, "settings.db");
-		try {
-			myDbHelper.createDataBase();
-		} catch (IOException ioe) {
-			throw new Error("Unable to create database");
-		}
-		ContentValues args = new ContentValues();
-		args.put("atrvalue", size);
-		myDbHelper.getWritableDatabase().update("mysettings", args, "name=?",
-				new String[] { "fontsize" });
-		myDbHelper.close();
+		FirstActivity.saveSetting(this, "fontsize", size);
 		ResourceManager.getInstance().setFontSize(size);
 	}
 }

@@ -267,6 +267,7 @@ public class SMSAshaarActivity extends ListActivity {
 						curmes2 += mes2;
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLException sqle) {
 
@@ -275,6 +276,7 @@ public class SMSAshaarActivity extends ListActivity {
 		}
 
 		myDataBase.close();
+		myDbHelper.close();
 		me1 = curmes1.split("\n");
 		me2 = curmes2.split("\n");
 

@@ -332,11 +332,15 @@ public class ShowDivanAshaarActivity extends ListActivity {
 				do {
 					if (cursor.getString(cursor.getColumnIndex("isread")).
 							equals("1")){
+						cursor.close();
+						myDbHelper.close();
 						return true;
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			dataBase.close();
+			myDbHelper.close();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
@@ -424,7 +428,9 @@ public class ShowDivanAshaarActivity extends ListActivity {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			dataBase.close();
+			myDbHelper.close();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}

@@ -334,11 +334,15 @@ public class ShowMasnaviAshaarActivity extends ListActivity {
 				do {
 					if (cursor.getString(cursor.getColumnIndex("isread")).
 							equals("1")){
+						cursor.close();
+						myDbHelper.close();
 						return true;
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			dataBase.close();
+			myDbHelper.close();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
@@ -426,7 +430,9 @@ public class ShowMasnaviAshaarActivity extends ListActivity {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			dataBase.close();
+			myDbHelper.close();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}

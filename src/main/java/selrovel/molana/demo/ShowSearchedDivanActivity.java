@@ -236,12 +236,14 @@ public class ShowSearchedDivanActivity extends ListActivity {
 
 					} while (cur.moveToNext());
 				}
+				cur.close();
 			}
 		} catch (SQLException sqle) {
 			throw sqle;
 
 		}
 		db.close();
+		myDbHelper.close();
 		return read;
 
 	}
@@ -317,6 +319,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 						mainContent2 += s1;
 					} while (cur.moveToNext());
 				}
+				cur.close();
 			}
 		} catch (SQLException sqle) {
 
@@ -325,6 +328,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 
 		mainContent1 = highlight(mainContent1, word);
 		mainContent2 = highlight(mainContent2, word);

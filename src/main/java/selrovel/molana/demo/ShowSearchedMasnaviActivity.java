@@ -223,11 +223,13 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 						}
 					} while (cur.moveToNext());
 				}
+				cur.close();
 			}
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
 		db.close();
+		myDbHelper.close();
 		return read;
 
 	}
@@ -293,6 +295,7 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 						mainContent2 += s1;
 					} while (cur.moveToNext());
 				}
+				cur.close();
 			}
 		} catch (SQLException sqle) {
 
@@ -301,6 +304,7 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 
 		mainContent1 = highlight(mainContent1, word);
 		mainContent2 = highlight(mainContent2, word);

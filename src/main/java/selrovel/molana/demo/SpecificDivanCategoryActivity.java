@@ -338,6 +338,7 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 						counter++;
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
@@ -345,6 +346,7 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 	}
 
 }

@@ -277,6 +277,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 						IDs.add(ID);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
@@ -284,6 +285,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 	}
 
 	/**
@@ -332,6 +334,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 								.getColumnIndex("table2_id")));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
@@ -339,6 +342,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 		return id;
 	}
 }

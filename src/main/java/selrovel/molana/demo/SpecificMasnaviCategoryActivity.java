@@ -310,6 +310,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 						counter1++;
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} catch (SQLException mSQLException) {
 			throw mSQLException;
@@ -317,6 +318,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 		}
 
 		db.close();
+		myDbHelper.close();
 	}
 
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -85,22 +84,13 @@ public class ColorPickerActivity extends Activity {
 			bar.setOnSeekBarChangeListener(listener);
 		sample.setBackgroundColor(0xFF000000 | color);
 
-		Button btn = (Button) findViewById(R.id.submitbtn);
-		btn.setTypeface(tf);
-		btn.setTextColor(Color.WHITE);
-		btn.setText(ResourceManager.getInstance().reshape("ذخیره"));
-		btn.setOnClickListener(new View.OnClickListener() {
+		FirstActivity.addButton(this, R.id.submitbtn, "ذخیره", tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				saveColor();
 				finish();
 			}
 		});
-
-		btn = (Button) findViewById(R.id.cancelbtn);
-		btn.setTypeface(tf);
-		btn.setTextColor(Color.WHITE);
-		btn.setText(ResourceManager.getInstance().reshape("انصراف"));
-		btn.setOnClickListener(new View.OnClickListener() {
+		FirstActivity.addButton(this, R.id.cancelbtn, "انصراف", tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

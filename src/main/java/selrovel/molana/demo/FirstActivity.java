@@ -81,17 +81,23 @@ public class FirstActivity extends Activity {
 		myDbHelper.close();
 	}
 
-	private void addMenuButton(int id, String label, final Class<?> next, Typeface tf) {
-		Button btn = (Button) findViewById(id);
+	/** A white-lettered button of screen in the given font, with its label shaped for display. */
+	static Button addButton(Activity screen, int id, String label, Typeface tf,
+			View.OnClickListener onclick) {
+		Button btn = (Button) screen.findViewById(id);
 		btn.setTypeface(tf);
 		btn.setTextColor(Color.WHITE);
-		btn.setTextSize(18);
 		btn.setText(ResourceManager.getInstance().reshape(label));
-		btn.setOnClickListener(new View.OnClickListener() {
+		btn.setOnClickListener(onclick);
+		return btn;
+	}
+
+	private void addMenuButton(int id, String label, final Class<?> next, Typeface tf) {
+		addButton(this, id, label, tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(FirstActivity.this, next));
 			}
-		});
+		}).setTextSize(18);
 	}
 
 	/**

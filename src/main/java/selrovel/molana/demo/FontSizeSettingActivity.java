@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -58,32 +57,24 @@ public class FontSizeSettingActivity extends Activity {
 			}
 		});
 
-		addButton(R.id.savebutton, "ذخیره", tf, new View.OnClickListener() {
+		FirstActivity.addButton(this, R.id.savebutton, "ذخیره", tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				saveFontSize(seekBar.getProgress() + MIN_SIZE);
 				finish();
 			}
 		});
-		addButton(R.id.defaultbutton, "پیش‌فرض", tf, new View.OnClickListener() {
+		FirstActivity.addButton(this, R.id.defaultbutton, "پیش‌فرض", tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				seekBar.setProgress(18 - MIN_SIZE);
 				saveFontSize(18);
 				finish();
 			}
 		});
-		addButton(R.id.cancelbutton, "انصراف", tf, new View.OnClickListener() {
+		FirstActivity.addButton(this, R.id.cancelbutton, "انصراف", tf, new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-	}
-
-	private void addButton(int id, String label, Typeface tf, View.OnClickListener onclick) {
-		Button btn = (Button) findViewById(id);
-		btn.setTypeface(tf);
-		btn.setTextColor(Color.WHITE);
-		btn.setText(ResourceManager.getInstance().reshape(label));
-		btn.setOnClickListener(onclick);
 	}
 
 	void saveFontSize(int size) {

@@ -86,7 +86,7 @@ public class ReshapeSettingActivity extends Activity {
 		idBtn1.setTypeface(tf);
 		// Each preview label is shaped by switching the shared ResourceManager to that method, so
 		// the user's current method is saved here and put back after both labels are built.
-		int temp=ResourceManager.getInstance().getReshapeMethod();
+		int savedMethod=ResourceManager.getInstance().getReshapeMethod();
 		ResourceManager.getInstance().setReshapeMethod(0);
 		idBtn1.setText(ResourceManager.getInstance().reshape("متن آزمایشی اول"));
 
@@ -121,7 +121,7 @@ public class ReshapeSettingActivity extends Activity {
 		
 		
 		// restore the method that was active before the previews were drawn
-		ResourceManager.getInstance().setReshapeMethod(temp);
+		ResourceManager.getInstance().setReshapeMethod(savedMethod);
 	}
 
 	/**

@@ -196,7 +196,7 @@ public class SMSAshaarActivity extends ListActivity {
 
 		View.OnClickListener onclick = new View.OnClickListener() {
 			public void onClick(View v) {
-				handleSMSButtonCategory();
+				handleSendSMSButtonClick();
 			}
 		};
 		idBtn1.setOnClickListener(onclick);
@@ -317,7 +317,7 @@ public class SMSAshaarActivity extends ListActivity {
 	 * couplet count. With 4 couplets, "0" and "10" become 1 and 4. A start above the count leaves
 	 * the end below it, and the message body is empty.
 	 */
-	private void handleSMSButtonCategory() {
+	private void handleSendSMSButtonClick() {
 
 		EditText editText = (EditText) findViewById(R.id.edit1);
 		int line1 = 1;
@@ -344,19 +344,19 @@ public class SMSAshaarActivity extends ListActivity {
 			line2 = me1.length;
 		}
 
-		String y = "";
+		String message = "";
 		for (int i = line1 - 1; i <= line2 - 1; i++) {
-			y = (y + me1[i]);
-			y = (y + "**");
-			y = (y + me2[i]);
+			message = (message + me1[i]);
+			message = (message + "**");
+			message = (message + me2[i]);
 
-			y = (y + "\n");
+			message = (message + "\n");
 
 		}
 		editText.setText(line2 + "");// show the adjusted last line in edit2
 
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-		sendIntent.putExtra("sms_body", y);
+		sendIntent.putExtra("sms_body", message);
 		// This type together with the sms_body extra opens the messaging app's compose screen with
 		// the text filled in.
 		sendIntent.setType("vnd.android-dir/mms-sms");

@@ -391,7 +391,7 @@ public class ShowDivanAshaarActivity extends ListActivity {
 	}
 
 	// reads the contents of table3 according to the id passed
-	void getContents(long table1_id, String DB_NAME){
+	void getContents(long table3_id, String DB_NAME){
 		// Create The Database
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, DB_NAME);
 
@@ -414,7 +414,7 @@ public class ShowDivanAshaarActivity extends ListActivity {
 			SQLiteDatabase dataBase = myDbHelper.getReadableDatabase();
 
 			// Performing the query
-			String sqlstr = "SELECT * FROM table3 where table3_id=" + table1_id;
+			String sqlstr = "SELECT * FROM table3 where table3_id=" + table3_id;
 
 			Cursor cursor = dataBase.rawQuery(sqlstr, null);
 

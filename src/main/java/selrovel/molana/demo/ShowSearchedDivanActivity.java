@@ -208,7 +208,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 	 * Returns true if any table2 row with this id has isread equal to "1". With no matching row it
 	 * returns false.
 	 */
-	boolean isRead(long table1_id) {
+	boolean isRead(long table2_id) {
 
 		String db_name = "sh1.db";
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, db_name);
@@ -224,7 +224,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 
 			myDbHelper.openDataBase();
 			db = myDbHelper.getReadableDatabase();
-			Cursor cur = db.rawQuery("SELECT isread FROM table2 where table2_id=" + table1_id, null);
+			Cursor cur = db.rawQuery("SELECT isread FROM table2 where table2_id=" + table2_id, null);
 			if (cur != null) {
 				if (cur.moveToFirst()) {
 					do {

@@ -198,7 +198,7 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 	/**
 	 * True if any table2 row with this id has isread equal to "1". No matching row gives false.
 	 */
-	boolean isRead(long table1_id) {
+	boolean isRead(long table2_id) {
 		String db_name = "ms1.db";
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(this, db_name);
 		boolean read = false;
@@ -212,7 +212,7 @@ public class ShowSearchedMasnaviActivity extends ListActivity {
 
 			myDbHelper.openDataBase();
 			db = myDbHelper.getReadableDatabase();
-			Cursor cur = db.rawQuery("SELECT isread FROM table2 where table2_id=" + table1_id, null);
+			Cursor cur = db.rawQuery("SELECT isread FROM table2 where table2_id=" + table2_id, null);
 			if (cur != null) {
 				if (cur.moveToFirst()) {
 					do {

@@ -326,9 +326,9 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 
 				if (cursor.moveToFirst()) {
 					do {
-						String table2 = cursor.getString(cursor
+						String title = cursor.getString(cursor
 								.getColumnIndex("title"));
-						subjects.add(counter + "- " + table2);
+						subjects.add(counter + "- " + title);
 						Integer ID = Integer.parseInt(cursor.getString(cursor
 								.getColumnIndex("table2_id")));
 						IDs.add(ID);

@@ -281,7 +281,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 
 		SQLiteDatabase db;
 		Cursor cursor;
-		int counter1 = 1;
+		int counter = 1;
 		try {
 
 			try {
@@ -298,16 +298,16 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 
 				if (cursor.moveToFirst()) {
 					do {
-						String table2 = cursor.getString(cursor
+						String title = cursor.getString(cursor
 								.getColumnIndex("title"));
-						subjects.add(counter1 + "- " + table2);
+						subjects.add(counter + "- " + title);
 						Integer ID = Integer.parseInt(cursor.getString(cursor
 								.getColumnIndex("table2_id")));
 						IDs.add(ID);
 						Integer isread = Integer.parseInt(cursor
 								.getString(cursor.getColumnIndex("isread")));
 						isreads.add(isread);
-						counter1++;
+						counter++;
 					} while (cursor.moveToNext());
 				}
 				cursor.close();

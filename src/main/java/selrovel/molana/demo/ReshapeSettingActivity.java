@@ -54,7 +54,7 @@ public class ReshapeSettingActivity extends Activity {
 			image.setImageResource(R.drawable.oldglass);
 		}
 
-		// Lower one picture /////////////////////////////
+		// bottom image
 
 		ImageView iv = (ImageView) findViewById(R.id.mybottomimage);
 		iv.setAlpha(200);
@@ -67,7 +67,7 @@ public class ReshapeSettingActivity extends Activity {
 			iv.setImageResource(R.drawable.oldglass);
 		}
 
-		// / Mean background
+		// background
 
 		ImageView iv2 = (ImageView) findViewById(R.id.background);
 		iv2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -78,7 +78,7 @@ public class ReshapeSettingActivity extends Activity {
 		Typeface tf = Typeface
 				.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 
-		// //////// first reshape method
+		// first reshape method
 
 		Button idBtn1 = (Button) findViewById(R.id.originalreshapebutton);
 		idBtn1.setTextColor(Color.BLACK);
@@ -102,7 +102,7 @@ public class ReshapeSettingActivity extends Activity {
 		};
 		idBtn1.setOnClickListener(onclick);
 
-		// /////////////// second reshape method
+		// second reshape method
 		ResourceManager.getInstance().setReshapeMethod(1);
 		Button idBtn2 = (Button) findViewById(R.id.secondreshapebutton);
 		idBtn2.setTextColor(Color.BLACK);

@@ -95,10 +95,6 @@ public class SMSAshaarActivity extends ListActivity {
 			TextView mes2;
 		}
 
-		public void getdd() {
-
-		}
-
 		@Override
 		public int getCount() {
 			// getView reads me2 at the same position, so me2 must have at least as many entries as
@@ -144,7 +140,7 @@ public class SMSAshaarActivity extends ListActivity {
 		setContentView(R.layout.smsashaaractivity);
 		int color = ResourceManager.getInstance().getHeaderColor();
 
-		// Lower one picture /////////////////////////////
+		// bottom image
 		ImageView iv = (ImageView) findViewById(R.id.mybottomimage);
 		iv.setAlpha(190);
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -159,7 +155,7 @@ public class SMSAshaarActivity extends ListActivity {
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 
-		// /// Mean background
+		// background
 
 		ImageView iv2 = (ImageView) findViewById(R.id.background);
 		iv2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -176,7 +172,7 @@ public class SMSAshaarActivity extends ListActivity {
 		myText.setGravity(Gravity.RIGHT);
 		myText.setTypeface(tf);
 
-		// //////////////////
+		// second label
 		String subject2 = "تا بیت شماره";
 		TextView myText2 = (TextView) findViewById(R.id.text2);
 

@@ -106,8 +106,7 @@ public class SearchActivity extends Activity {
 		btn.setTextColor(Color.WHITE);
 		btn.setTextSize(16);
 
-		String text5 = ResourceManager.getInstance().reshape("جستجو");
-		btn.setText(text5);
+		btn.setText(ResourceManager.getInstance().reshape("جستجو"));
 
 		OnClickListener onclick = new OnClickListener() {
 			@Override

@@ -99,7 +99,7 @@ public class SettingsActivity extends Activity {
 	 * them without a reload.
 	 */
 	void handleDefaultButtonClick() {
-		// change the defualt values
+		// change the default values
 		saveFontSizeValue("fontsize", 18);
 		ResourceManager.getInstance().setFontSize(18);
 
@@ -139,7 +139,7 @@ public class SettingsActivity extends Activity {
 			db = myDbHelper.getReadableDatabase();
 
 			ContentValues args = new ContentValues();
-			args.put("atrvalue", new Integer(value));
+			args.put("atrvalue", value);
 
 			db.update("mysettings", args, "name=?", new String[] { fieldName });
 		}
@@ -177,7 +177,7 @@ public class SettingsActivity extends Activity {
 			db = myDbHelper.getReadableDatabase();
 
 			ContentValues args = new ContentValues();
-			args.put("atrvalue", new Integer(value));
+			args.put("atrvalue", value);
 
 			db.update("mysettings", args, "name=?", new String[] { fieldName });
 		}

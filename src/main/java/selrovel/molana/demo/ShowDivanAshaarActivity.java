@@ -208,10 +208,6 @@ public class ShowDivanAshaarActivity extends ListActivity {
 			mInflater = LayoutInflater.from(context); 
 		}
 
-		public void getdd(){
-
-		}
-
 		/**
 		 * The row count follows mainLines; getView reads secondLines at the same position, so
 		 * secondLines must have at least as many entries.
@@ -373,7 +369,7 @@ public class ShowDivanAshaarActivity extends ListActivity {
 
 			// Performing the query
 			ContentValues cv = new ContentValues();
-			cv.put("isread", new Integer(readToInt));
+			cv.put("isread", readToInt);
 			// Updates every row with this id; if there is none, nothing is written and isRead
 			// keeps returning false.
 			dataBase.update("table2", cv, "table2_id=" + table2_id, null);

@@ -125,13 +125,9 @@ public class ShowSearchedDivanActivity extends ListActivity {
 		button.setTypeface(typeface);
 		button.setTextSize(16);
 		button.setTextColor(Color.WHITE);
-		if (DB_NAME.equals("ghazaliat2.db")) {
-			// The read flag lives in sh1.db under the same id, not in the content file chosen
-			// above.
-			currentRead = isRead(table3_id);
-		} else {
-			currentRead = isRead(table3_id);
-		}
+		// The read flag lives in sh1.db under the same id, not in the content file chosen
+		// above.
+		currentRead = isRead(table3_id);
 		if (currentRead) {
 			button.setText(ResourceManager.getInstance().reshape("خوانده نشد"));
 		} else {
@@ -146,18 +142,10 @@ public class ShowSearchedDivanActivity extends ListActivity {
 				Button button = (Button) findViewById(R.id.read);
 				if (currentRead) {
 					button.setText(ResourceManager.getInstance().reshape("خوانده شد"));
-					if (DB_NAME.equals("ghazaliat2.db")) {
-						setRead(table3_id, false);
-					} else {
-						setRead(table3_id, false);
-					}
+					setRead(table3_id, false);
 				} else {
 					button.setText(ResourceManager.getInstance().reshape("خوانده نشد"));
-					if (DB_NAME.equals("ghazaliat2.db")) {
-						setRead(table3_id, true);
-					} else {
-						setRead(table3_id, true);
-					}
+					setRead(table3_id, true);
 				}
 				currentRead = !currentRead;
 
@@ -271,7 +259,7 @@ public class ShowSearchedDivanActivity extends ListActivity {
 			myDbHelper.openDataBase();
 			db = myDbHelper.getReadableDatabase();
 			ContentValues newValues = new ContentValues();
-			newValues.put("isread", new Integer(value));
+			newValues.put("isread", value);
 
 			db.update("table2", newValues, "table2_id=" + table2_id, null);
 

@@ -73,7 +73,7 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 		int c = ResourceManager.getInstance().getHeaderColor();
 		// From API 8 on, the header is tinted with the header colour; older versions get a fixed
 		// drawable instead.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			image.setColorFilter(Color.rgb(ResourceManager.getInstance().getR(
 					c), ResourceManager.getInstance().getG(c),
 					ResourceManager.getInstance().getB(c)));
@@ -84,8 +84,7 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 		image.setAlpha(200);
 
 		// setting background image
-		ImageView bgImageView = null;
-		bgImageView = (ImageView) findViewById(R.id.background);
+		ImageView bgImageView = (ImageView) findViewById(R.id.background);
 		bgImageView.setScaleType(ScaleType.CENTER_CROP);
 		bgImageView.setAlpha(60);
 
@@ -193,9 +192,8 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 
 			// Bind the data efficiently with the holder.
 			holder.textAlpha.setText(" ");
-			String temp = subjects.get(position);
-			holder.buttonLine
-					.setText(ResourceManager.getInstance().reshape(temp));
+			holder.buttonLine.setText(ResourceManager.getInstance().reshape(
+					subjects.get(position)));
 
 			// Only an isread value of 1 shows the tick. Both branches set visibility because a
 			// recycled row keeps whatever the previous row left.
@@ -261,7 +259,7 @@ public class SpecificDivanCategoryActivity extends ListActivity {
 
 		Intent nextIntent = new Intent(SpecificDivanCategoryActivity.this,
 				ShowDivanAshaarActivity.class);
-		nextIntent.putExtra("ID", "" + String.valueOf(IDs.get(position)));
+		nextIntent.putExtra("ID", "" + IDs.get(position));
 		
 		// IDs fall into database buckets of 500. Up to 500 goes to sh2.db, 501 to 1000 to sh3.db,
 		// and so on through 3500 in sh8.db; everything above goes to sh9.db. For example, ID 1234

@@ -58,7 +58,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 		int c = ResourceManager.getInstance().getHeaderColor();
 		// From API 8 on, the header is tinted with the header colour; older versions get a fixed
 		// drawable instead.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			image.setColorFilter(Color.rgb(ResourceManager.getInstance().getR(
 					c), ResourceManager.getInstance().getG(c),
 					ResourceManager.getInstance().getB(c)));
@@ -69,8 +69,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 		image.setAlpha(200);
 
 		// setting background image
-		ImageView bgImageView = null;
-		bgImageView = (ImageView) findViewById(R.id.background);
+		ImageView bgImageView = (ImageView) findViewById(R.id.background);
 		bgImageView.setScaleType(ScaleType.CENTER_CROP);
 		bgImageView.setAlpha(60);
 
@@ -183,11 +182,9 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 
 			// Bind the data efficiently with the holder.
 			holder.textAlpha.setText(" ");
-			String temp = subjects.get(position);
-			holder.buttonLine
-					.setText(ResourceManager.getInstance().reshape(temp));
+			holder.buttonLine.setText(ResourceManager.getInstance().reshape(
+					subjects.get(position)));
 
-			holder.imageView.setVisibility(View.VISIBLE);
 			holder.imageView.setVisibility(View.INVISIBLE);
 
 			return convertView;
@@ -225,7 +222,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 		Intent nextIntent = new Intent(SpecificDivanCategorySearchActivity.this,
 				ShowSearchedDivanActivity.class);
 		// The ID is passed as a string together with the search word; no database name is sent.
-		nextIntent.putExtra("ID", "" + String.valueOf(IDs.get(position)));
+		nextIntent.putExtra("ID", "" + IDs.get(position));
 		nextIntent.putExtra("SEARCH_WORD", word);
 		
 		startActivity(nextIntent); 
@@ -270,7 +267,7 @@ public class SpecificDivanCategorySearchActivity extends ListActivity {
 						String mainContent = cursor.getString(cursor
 								.getColumnIndex("me1"));
 						// Only the text before the first newline is shown as the row title.
-						subjects.add("" + mainContent.split("\n")[0]);
+						subjects.add(mainContent.split("\n")[0]);
 						// table3_id must hold integer text, or parseInt throws.
 						Integer ID = Integer.parseInt(cursor.getString(cursor
 								.getColumnIndex("table3_id")));

@@ -69,7 +69,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 
 		ImageView image = (ImageView) findViewById(R.id.mytopimage);
 		int c = ResourceManager.getInstance().getHeaderColor();
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			image.setColorFilter(Color.rgb(ResourceManager.getInstance().getR(
 					c), ResourceManager.getInstance().getG(c),
 					ResourceManager.getInstance().getB(c)));
@@ -80,8 +80,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 		image.setAlpha(200);
 
 		// setting background image
-		ImageView bgImageView = null;
-		bgImageView = (ImageView) findViewById(R.id.background);
+		ImageView bgImageView = (ImageView) findViewById(R.id.background);
 		bgImageView.setScaleType(ScaleType.CENTER_CROP);
 		bgImageView.setAlpha(60);
 
@@ -186,9 +185,8 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 
 			// Bind the data efficiently with the holder.
 			holder.textAlpha.setText(" ");
-			String temp = subjects.get(position);
-			holder.buttonLine
-					.setText(ResourceManager.getInstance().reshape(temp));
+			holder.buttonLine.setText(ResourceManager.getInstance().reshape(
+					subjects.get(position)));
 			// Only an isread value of 1 shows the tick. Both branches set visibility because a
 			// recycled row keeps the previous row's state.
 			if (isreads.get(position) == 1)
@@ -246,7 +244,7 @@ public class SpecificMasnaviCategoryActivity extends ListActivity {
 
 		Intent nextIntent = new Intent(SpecificMasnaviCategoryActivity.this,
 				ShowMasnaviAshaarActivity.class);
-		nextIntent.putExtra("ID", "" + String.valueOf(IDs.get(position)));
+		nextIntent.putExtra("ID", "" + IDs.get(position));
 
 		// IDs fall into buckets of 250. Up to 250 goes to ms2.db, 251 to 500 to ms3.db, 501 to 750
 		// to ms4.db, and anything above to ms5.db. For example, ID 600 goes to ms4.db.
